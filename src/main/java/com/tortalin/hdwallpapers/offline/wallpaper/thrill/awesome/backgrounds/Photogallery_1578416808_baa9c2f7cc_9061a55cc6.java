@@ -21,6 +21,7 @@ import android.os.Environment;
 import android.provider.MediaStore;
 import android.support.v4.app.ActivityCompat;
 import android.support.v4.content.ContextCompat;
+import android.support.v7.app.AlertDialog;
 import android.support.v7.widget.GridLayoutManager;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
@@ -431,7 +432,7 @@ public class Photogallery_1578416808_baa9c2f7cc_9061a55cc6 extends AndromoActivi
   @Override
   public final void setupAds() {
     super.setupAds();
-    AdLoader.load(this, ((LinearLayout) findViewById(R.id.contentAdLayout)));
+    AdLoader.load(this, ((LinearLayout) findViewById(R.id.contentAdLayout)), AdConfig.Placement.CONTENT);
   }
 
   @Override
@@ -472,11 +473,11 @@ public class Photogallery_1578416808_baa9c2f7cc_9061a55cc6 extends AndromoActivi
                 };
                 // The positive and negative buttons share one listener, and the listener only asks
                 // for the permission when the button is BUTTON_POSITIVE.
-                android.support.v7.app.c.a_2 dialogBuilder = new android.support.v7.app.c.a_2(this)
-                  .b(message)
-                  .a(permissionListener) //
-                  .b(permissionListener); //
-                dialogBuilder.a().show();
+                AlertDialog.Builder dialogBuilder = new AlertDialog.Builder(this)
+                  .setMessage(message)
+                  .setPositiveButton(android.R.string.ok, permissionListener) //
+                  .setNegativeButton(android.R.string.cancel, permissionListener); //
+                dialogBuilder.create().show();
               } else {
   
                 ActivityCompat.requestPermissions(this, new String[] { Manifest.permission.WRITE_EXTERNAL_STORAGE },
@@ -569,7 +570,7 @@ public class Photogallery_1578416808_baa9c2f7cc_9061a55cc6 extends AndromoActivi
       }
       recyclerView.setAdapter(photoAdapter);
     }
-    AdLoader.load(this, (LinearLayout) findViewById(R.id.contentAdLayout));
+    AdLoader.load(this, (LinearLayout) findViewById(R.id.contentAdLayout), AdConfig.Placement.CONTENT);
   }
 
   @Override

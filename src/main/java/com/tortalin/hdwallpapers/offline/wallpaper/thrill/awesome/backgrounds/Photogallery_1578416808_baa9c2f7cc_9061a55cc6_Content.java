@@ -23,7 +23,9 @@ import android.support.v4.app.ActivityCompat;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
 import android.support.v4.app.FragmentStatePagerAdapter;
+import android.support.v4.content.ContextCompat;
 import android.support.v4.view.ViewPager;
+import android.support.v7.app.AlertDialog;
 import android.util.TypedValue;
 import android.view.ContextMenu;
 import android.view.Menu;
@@ -45,8 +47,8 @@ import java.lang.ref.WeakReference;
 import java.util.HashMap;
 import java.util.Map;
 
-public class Photogallery_1578416808_baa9c2f7cc_9061a55cc6_Content extends AndromoActivity implements ViewPager.e {
-  private static AndromoActivity.FeatureFlags featureFlags = new AndromoActivity.FeatureFlags();
+public class Photogallery_1578416808_baa9c2f7cc_9061a55cc6_Content extends AndromoActivity implements ViewPager.OnPageChangeListener {
+  private static AndromoActivity.AdHelper featureFlags = new AndromoActivity.AdHelper();
   int initialIndex = -1;
   PhotoPagerAdapter pagerAdapter;
   PhotoViewPager viewPager;
@@ -57,28 +59,28 @@ public class Photogallery_1578416808_baa9c2f7cc_9061a55cc6_Content extends Andro
     return true;
   }
 
-  @Override public final String[] getActivityClassNames() {
+  @Override public final String[] getMenuActivityClassNames() {
     return getResources()
         .getStringArray(R.array.activity_000_classes);
   }
 
-  private boolean wallpaperEnabled = !DeviceUtils.isWallpaperUnsupported();
+  private boolean wallpaperEnabled = !DeviceUtils.isLowEnd();
   private boolean shareEnabled = true;
   private boolean captionsEnabled = true;
 
-  @Override protected final String getScreenName() {
+  @Override protected final String getAnalyticsName() {
     return "Photo";
   }
 
-  @Override protected final String getActivityTitle() {
+  @Override protected final String getActionBarTitle() {
     return getString(R.string.Photogallery_1578416808_baa9c2f7cc_9061a55cc6_activity_title);
   }
 
-  @Override protected final boolean isFeatureEnabled() {
+  @Override protected final boolean isAdEnabled() {
     return featureFlags.isEnabled(this, "none");
   }
 
-  @Override protected final void setContentLayout() {
+  @Override protected final void inflateMainLayout() {
     setContentView(R.layout.photo_main);
   }
 
@@ -111,7 +113,7 @@ public class Photogallery_1578416808_baa9c2f7cc_9061a55cc6_Content extends Andro
 
   @Override public void onCreate(Bundle savedInstanceState) {
     super.onCreate(savedInstanceState);
-    initLayout();
+    initializeLayout();
 
     // initialize captions visibility state from persisted value
     captionsVisible = savedInstanceState != null
@@ -147,7 +149,7 @@ public class Photogallery_1578416808_baa9c2f7cc_9061a55cc6_Content extends Andro
       // The value -1 means the intent carried no "index_position", so the pager keeps its default
       // page.
       if (pos != -1) {
-        viewPager.a(pos, false);
+        viewPager.setCurrentItem(pos, false);
       }
     }
 
@@ -180,17 +182,17 @@ public class Photogallery_1578416808_baa9c2f7cc_9061a55cc6_Content extends Andro
     super.onBackPressed();
   }
 
-  @Override public void a(int position, float positionOffset) {
+  @Override public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
     // Both this page and the one after it are refreshed. updateFragment ignores position + 1 when
     // it falls past the last page.
     updateFragment(position, captionsVisible, false);
     updateFragment(position + 1, captionsVisible, false);
   }
 
-  @Override public void a(int state) {
+  @Override public void onPageScrollStateChanged(int state) {
   }
 
-  @Override public void b(int position) {
+  @Override public void onPageSelected(int position) {
     viewPager.activeFragment = null;
     updateFragment(position, captionsVisible, false);
   }
@@ -432,7 +434,7 @@ public class Photogallery_1578416808_baa9c2f7cc_9061a55cc6_Content extends Andro
     // The code is stored in a field because the dialog callback below needs it later. It must stay
     // equal to the case in onRequestPermissionsResult.
     permissionRequestCode = 2;
-    if (android.support.v4.content.a_2.checkSelfPermission(this,
+    if (ContextCompat.checkSelfPermission(this,
         Manifest.permission.WRITE_EXTERNAL_STORAGE)
         != PackageManager.PERMISSION_GRANTED) {
 
@@ -470,11 +472,11 @@ public class Photogallery_1578416808_baa9c2f7cc_9061a55cc6_Content extends Andro
   private void showConfirmDialog(String message, DialogInterface.OnClickListener callback) {
     // The same callback is given to both dialog buttons. The callback acts only on
     // BUTTON_POSITIVE.
-    new android.support.v7.app.c.a_2(this)
-        .b(message)
-        .a(callback)
-        .b(callback)
-        .a()
+    new AlertDialog.Builder(this)
+        .setMessage(message)
+        .setPositiveButton(android.R.string.ok, callback)
+        .setNegativeButton(android.R.string.cancel, callback)
+        .create()
         .show();
   }
 
@@ -543,7 +545,7 @@ public class Photogallery_1578416808_baa9c2f7cc_9061a55cc6_Content extends Andro
       // The stream is written directly only below Gingerbread and when WallpaperUtils does not
       // require a chooser. Every other case goes through the "set as" chooser.
       if (android.os.Build.VERSION.SDK_INT < android.os.Build.VERSION_CODES.GINGERBREAD
-        && !WallpaperUtils.usesChooser()) {
+        && !WallpaperUtils.canSetStream()) {
         String item = getPhotoPath(position);
         if (item != "") {
           try {
@@ -596,8 +598,8 @@ public class Photogallery_1578416808_baa9c2f7cc_9061a55cc6_Content extends Andro
           } catch (ActivityNotFoundException e) {
             // When no activity handles the chooser, WallpaperUtils gets the first chance to handle
             // it. Only when it cannot does the code write the stream itself.
-            if (WallpaperUtils.canHandleFallback()) {
-              WallpaperUtils.handleFallback(this);
+            if (WallpaperUtils.isPickerAvailable()) {
+              WallpaperUtils.launchPicker(this);
               return;
             }
             // No activity can set the image: fall back to setting the wallpaper directly

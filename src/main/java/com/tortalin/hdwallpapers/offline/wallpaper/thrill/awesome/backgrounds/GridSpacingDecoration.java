@@ -1,0 +1,25 @@
+package com.tortalin.hdwallpapers.offline.wallpaper.thrill.awesome.backgrounds;
+
+import android.content.Context;
+import android.graphics.Rect;
+import android.support.v7.widget.RecyclerView;
+import android.util.TypedValue;
+import android.view.View;
+
+/**
+ * Spaces the cells of a grid by a number of density-independent pixels: each cell gets half of it
+ * on every side.
+ */
+public class GridSpacingDecoration extends RecyclerView.ItemDecoration {
+  private final int halfSpacing;
+
+  public GridSpacingDecoration(Context context, float dp) {
+    halfSpacing = Math.round(TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, dp,
+        context.getResources().getDisplayMetrics()) / 2);
+  }
+
+  @Override
+  public void getItemOffsets(Rect outRect, View view, RecyclerView parent, RecyclerView.State state) {
+    outRect.set(halfSpacing, halfSpacing, halfSpacing, halfSpacing);
+  }
+}
