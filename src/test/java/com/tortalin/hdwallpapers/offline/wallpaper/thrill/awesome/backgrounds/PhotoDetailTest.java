@@ -3,6 +3,7 @@ package com.tortalin.hdwallpapers.offline.wallpaper.thrill.awesome.backgrounds;
 import static com.tortalin.hdwallpapers.offline.wallpaper.thrill.awesome.backgrounds.AppDriver.*;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -10,8 +11,11 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.app.Application;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.net.Uri;
 import android.os.Environment;
+import android.os.Looper;
+import android.support.v7.app.AlertDialog;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.ImageView;
@@ -24,6 +28,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
 import java.nio.file.Files;
@@ -34,6 +40,8 @@ public class PhotoDetailTest {
   private final Application app = RuntimeEnvironment.getApplication();
   private ActivityController<Photogallery_1578416808_baa9c2f7cc_9061a55cc6_Content> controller;
   private Photogallery_1578416808_baa9c2f7cc_9061a55cc6_Content detail;
+  private final File saved = new File(
+      Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES), "Sample Gallery/wallpaper.jpg");
 
   @Before
   public void openThirdPhoto() throws Exception {
@@ -74,14 +82,34 @@ public class PhotoDetailTest {
     assertEquals(View.GONE, text(currentPage(), R.id.caption).getVisibility());
   }
 
+  private void assertWallpaperSaved() throws Exception {
+    assertArrayEquals(photo("blue_triangle.jpg"), Files.readAllBytes(saved.toPath()));
+    assertEquals("media", startedChooser(detail, Intent.ACTION_ATTACH_DATA).getData().getAuthority());
+  }
+
   @Test
   public void wallpaperItemSavesTheCopyAndOffersItToSetAs() throws Exception {
     shadowOf(app).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
     shadowOf(detail).clickMenuItem(R.id.set_as_wallpaper);
-    File saved = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES),
-        "Sample Gallery/wallpaper.jpg");
-    assertArrayEquals(photo("blue_triangle.jpg"), Files.readAllBytes(saved.toPath()));
-    assertEquals("media", startedChooser(detail, Intent.ACTION_ATTACH_DATA).getData().getAuthority());
+    assertWallpaperSaved();
+  }
+
+  @Test
+  public void wallpaperFromTheContextMenuWaitsForStoragePermission() throws Exception {
+    shadowOf(app.getPackageManager())
+        .setShouldShowRequestPermissionRationale(Manifest.permission.WRITE_EXTERNAL_STORAGE, true);
+    chooseFromContextMenu(currentPage().findViewById(R.id.photo), R.string.photo_context_menu_wallpaper);
+    ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+    shadowOf(Looper.getMainLooper()).idle();
+
+    ShadowActivity.PermissionsRequest request = shadowOf(detail).getLastRequestedPermission();
+    assertEquals(2, request.requestCode);
+    assertFalse(saved.exists());
+
+    shadowOf(app).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+    detail.onRequestPermissionsResult(request.requestCode, request.requestedPermissions,
+        new int[] { PackageManager.PERMISSION_GRANTED });
+    assertWallpaperSaved();
   }
 
   @Test
