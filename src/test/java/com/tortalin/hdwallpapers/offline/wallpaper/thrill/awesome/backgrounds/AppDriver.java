@@ -3,10 +3,13 @@ package com.tortalin.hdwallpapers.offline.wallpaper.thrill.awesome.backgrounds;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Application;
+import android.content.DialogInterface;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.os.Looper;
 import android.view.MenuItem;
 import android.view.View;
@@ -14,7 +17,9 @@ import android.widget.ListAdapter;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
@@ -56,6 +61,25 @@ final class AppDriver {
       }
     }
     throw new AssertionError("no context menu item " + wanted);
+  }
+
+  /** Long-presses the view and picks "set as wallpaper" while storage is refused, then answers
+   *  the rationale dialog with OK. @return the permission request that follows */
+  static ShadowActivity.PermissionsRequest wallpaperWithoutStorage(Activity activity, View photo) {
+    shadowOf(RuntimeEnvironment.getApplication().getPackageManager())
+        .setShouldShowRequestPermissionRationale(Manifest.permission.WRITE_EXTERNAL_STORAGE, true);
+    chooseFromContextMenu(photo, R.string.photo_context_menu_wallpaper);
+    ((android.support.v7.app.AlertDialog) ShadowDialog.getLatestDialog())
+        .getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+    shadowOf(Looper.getMainLooper()).idle();
+    return shadowOf(activity).getLastRequestedPermission();
+  }
+
+  /** Grants storage and hands the result to the activity that asked. */
+  static void grantStorage(Activity activity, ShadowActivity.PermissionsRequest request) {
+    shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+    activity.onRequestPermissionsResult(request.requestCode, request.requestedPermissions,
+        new int[] { PackageManager.PERMISSION_GRANTED });
   }
 
   /** @return the intent inside the chooser that the activity started last */

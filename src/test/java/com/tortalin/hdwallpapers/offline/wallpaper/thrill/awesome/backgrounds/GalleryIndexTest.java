@@ -12,11 +12,8 @@ import android.Manifest;
 import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
-import android.content.pm.PackageManager;
 import android.net.Uri;
 import android.os.Environment;
-import android.os.Looper;
-import android.support.v7.app.AlertDialog;
 import android.support.v7.widget.RecyclerView;
 import android.widget.ImageView;
 
@@ -27,7 +24,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
-import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
 import java.nio.file.Files;
@@ -89,21 +85,12 @@ public class GalleryIndexTest {
 
   @Test
   public void wallpaperWaitsForStoragePermission() throws Exception {
-    shadowOf(app.getPackageManager())
-        .setShouldShowRequestPermissionRationale(Manifest.permission.WRITE_EXTERNAL_STORAGE, true);
-    chooseFromContextMenu(grid.getChildAt(0), R.string.photo_context_menu_wallpaper);
-    AlertDialog rationale = (AlertDialog) ShadowDialog.getLatestDialog();
-    rationale.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
-    shadowOf(Looper.getMainLooper()).idle();
-
-    ShadowActivity.PermissionsRequest request = shadowOf(activity).getLastRequestedPermission();
+    ShadowActivity.PermissionsRequest request = wallpaperWithoutStorage(activity, grid.getChildAt(0));
     assertEquals(2, request.requestCode);
     assertFalse(new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES),
         "Dope Wallpaper/wallpaper.jpg").exists());
 
-    shadowOf(app).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
-    activity.onRequestPermissionsResult(request.requestCode, request.requestedPermissions,
-        new int[] { PackageManager.PERMISSION_GRANTED });
+    grantStorage(activity, request);
     assertWallpaperSaved("red_circle.jpg");
   }
 

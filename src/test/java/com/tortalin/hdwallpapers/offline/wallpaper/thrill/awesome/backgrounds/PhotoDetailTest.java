@@ -11,11 +11,8 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.app.Application;
 import android.content.Intent;
-import android.content.pm.PackageManager;
 import android.net.Uri;
 import android.os.Environment;
-import android.os.Looper;
-import android.support.v7.app.AlertDialog;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.ImageView;
@@ -29,7 +26,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
-import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
 import java.nio.file.Files;
@@ -96,19 +92,12 @@ public class PhotoDetailTest {
 
   @Test
   public void wallpaperFromTheContextMenuWaitsForStoragePermission() throws Exception {
-    shadowOf(app.getPackageManager())
-        .setShouldShowRequestPermissionRationale(Manifest.permission.WRITE_EXTERNAL_STORAGE, true);
-    chooseFromContextMenu(currentPage().findViewById(R.id.photo), R.string.photo_context_menu_wallpaper);
-    ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
-    shadowOf(Looper.getMainLooper()).idle();
-
-    ShadowActivity.PermissionsRequest request = shadowOf(detail).getLastRequestedPermission();
+    ShadowActivity.PermissionsRequest request =
+        wallpaperWithoutStorage(detail, currentPage().findViewById(R.id.photo));
     assertEquals(2, request.requestCode);
     assertFalse(saved.exists());
 
-    shadowOf(app).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
-    detail.onRequestPermissionsResult(request.requestCode, request.requestedPermissions,
-        new int[] { PackageManager.PERMISSION_GRANTED });
+    grantStorage(detail, request);
     assertWallpaperSaved();
   }
 
