@@ -116,7 +116,7 @@ public class Photogallery_1578416808_baa9c2f7cc_9061a55cc6 extends AndromoActivi
    * 
    * @param position index of the photo within the activity
    * @param selectedForWallpaper tells if the copy should be named as a wallpaper
-   * @return the file Uri of the copy, or null if the photo has no path
+   * @return the file Uri of the copy, or null if the photo has no path or the copy failed
    */
   private Uri saveToPictures(final int position, final boolean selectedForWallpaper) {
     // An empty path means the photo entry is blank; the check below compares by reference, so it
@@ -169,7 +169,7 @@ public class Photogallery_1578416808_baa9c2f7cc_9061a55cc6 extends AndromoActivi
         }
         if (!publicFolder.exists()) {
           // The mkdirs result is not checked; if the folder cannot be made, the copy below fails
-          // with an IOException that is only logged.
+          // with an IOException and null is returned.
           publicFolder.mkdirs();
         }
   
@@ -194,10 +194,9 @@ public class Photogallery_1578416808_baa9c2f7cc_9061a55cc6 extends AndromoActivi
             sendBroadcast(notifyUpdate);
           } catch (IOException e) {
             e.printStackTrace();
+            return null;
           }
         }
-        // The Uri is returned even if the copy failed, so callers can get a path to a file that is
-        // missing or partly written.
         return saveFile;
       }
     }
@@ -233,6 +232,9 @@ public class Photogallery_1578416808_baa9c2f7cc_9061a55cc6 extends AndromoActivi
       values.put(MediaStore.Images.Media.DATA, filePath);
       // Returns null when the file is absent, and callers must handle that.
       result = context.getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);
+    }
+    if (cursor != null) {
+      cursor.close();
     }
     return result;
   }
@@ -319,9 +321,9 @@ public class Photogallery_1578416808_baa9c2f7cc_9061a55cc6 extends AndromoActivi
             // Set before setStream so that the WALLPAPER_CHANGED broadcast it causes shows the
             // success toast.
             wallpaperPending = true;
-            // This stream is never closed.
             InputStream wallpaperStream = getResources().getAssets().open(fullFilename);
             WallpaperManager.getInstance(this).setStream(wallpaperStream);
+            wallpaperStream.close();
             String wallpaperMessage = getString(R.string.Photogallery_1578416808_baa9c2f7cc_9061a55cc6_activity_title);
           }
         } catch (IOException e) {
@@ -340,7 +342,11 @@ public class Photogallery_1578416808_baa9c2f7cc_9061a55cc6 extends AndromoActivi
         // wallpaperEnabled is always true at this point, so the copy is always named as a
         // wallpaper.
         Uri savedFile = saveToPictures(position, wallpaperEnabled);
-        // saveToPictures returns null only for an empty path, which was already excluded above.
+        // The path is not empty here, so null means the copy failed.
+        if (savedFile == null) {
+          Toast.makeText(this, R.string.failed_to_set_wallpaper, Toast.LENGTH_LONG).show();
+          return;
+        }
         Uri photoMediaStoreUri = findOrInsertMediaUri(this, new File(savedFile.getPath()));
         if (photoMediaStoreUri != null) {
           Intent setAsIntent = new Intent(Intent.ACTION_ATTACH_DATA);
@@ -369,6 +375,7 @@ public class Photogallery_1578416808_baa9c2f7cc_9061a55cc6 extends AndromoActivi
                     wallpaperPending = true;
                     InputStream wallpaperStream = getResources().getAssets().open(fullFilename);
                     WallpaperManager.getInstance(this).setStream(wallpaperStream);
+                    wallpaperStream.close();
                     wallpaperMessage = getString(R.string.Photogallery_1578416808_baa9c2f7cc_9061a55cc6_activity_title);
                   } catch (IOException e) {
                     wallpaperPending = false;

@@ -290,7 +290,10 @@ public class Photogallery_1578416808_baa9c2f7cc_9061a55cc6_Content extends Andro
         return true;
       case R.id.share:
         position = viewPager.getCurrentItem();
-        startActivity(createShareChooser(position));
+        Intent shareChooser = createShareChooser(position);
+        if (shareChooser != null) {
+          startActivity(shareChooser);
+        }
         return true;
       case R.id.captions:
         captionsVisible = !captionsVisible;
@@ -556,6 +559,7 @@ public class Photogallery_1578416808_baa9c2f7cc_9061a55cc6_Content extends Andro
             WallpaperManager wallpaperManager =
                 WallpaperManager.getInstance(this);
             wallpaperManager.setStream(is);
+            is.close();
 
             getString(R.string.Photogallery_1578416808_baa9c2f7cc_9061a55cc6_activity_title);
           } catch (IOException ioe) {
@@ -577,6 +581,10 @@ public class Photogallery_1578416808_baa9c2f7cc_9061a55cc6_Content extends Andro
         // The file is saved with temporary set to true, so it is named "wallpaper" plus the
         // asset's extension.
         Uri fileUri = saveImageFile(position, wallpaperEnabled);
+        if (fileUri == null) {
+          Toast.makeText(this, R.string.failed_to_set_wallpaper, Toast.LENGTH_LONG).show();
+          return;
+        }
         Uri mediaUri = findOrInsertMediaUri(this, new File(fileUri.getPath()));
         if (mediaUri != null) {
           Intent intent = new Intent(Intent.ACTION_ATTACH_DATA);
@@ -611,6 +619,7 @@ public class Photogallery_1578416808_baa9c2f7cc_9061a55cc6_Content extends Andro
                   WallpaperManager wallpaperManager =
                       WallpaperManager.getInstance(this);
                   wallpaperManager.setStream(is);
+                  is.close();
 
                   getString(R.string.Photogallery_1578416808_baa9c2f7cc_9061a55cc6_activity_title);
                 } catch (IOException ioe) {
@@ -668,6 +677,9 @@ public class Photogallery_1578416808_baa9c2f7cc_9061a55cc6_Content extends Andro
         values.put(MediaStore.Images.Media.DATA, filePath);
         mediaUri = contentResolver.insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);
       }
+    }
+    if (cursor != null) {
+      cursor.close();
     }
 
     return mediaUri;
@@ -747,6 +759,7 @@ public class Photogallery_1578416808_baa9c2f7cc_9061a55cc6_Content extends Andro
                 fileUri));
           } catch (IOException e) {
             e.printStackTrace();
+            return null;
           }
         }
       }

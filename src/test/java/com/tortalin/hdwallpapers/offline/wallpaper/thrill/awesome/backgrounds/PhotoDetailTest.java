@@ -5,6 +5,7 @@ import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -109,5 +110,14 @@ public class PhotoDetailTest {
     Uri stream = send.getParcelableExtra(Intent.EXTRA_STREAM);
     assertEquals(app.getPackageName() + ".provider", stream.getAuthority());
     assertArrayEquals(photo("blue_triangle.jpg"), read(app.getContentResolver().openInputStream(stream)));
+  }
+
+  @Test
+  public void shareItemDoesNothingWhenTheCopyFails() throws Exception {
+    File files = detail.getFilesDir();
+    files.delete();
+    assertTrue(files.createNewFile());
+    shadowOf(detail).clickMenuItem(R.id.share);
+    assertNull(shadowOf(app).getNextStartedActivity());
   }
 }
