@@ -24,6 +24,7 @@ import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
 import android.support.v4.app.FragmentStatePagerAdapter;
 import android.support.v4.content.ContextCompat;
+import android.support.v4.content.FileProvider;
 import android.support.v4.view.ViewPager;
 import android.support.v7.app.AlertDialog;
 import android.util.TypedValue;
@@ -512,7 +513,7 @@ public class Photogallery_1578416808_baa9c2f7cc_9061a55cc6_Content extends Andro
           fos.close();
           is.close();
           // Get a URI for the file and share it
-          Uri shareUri = FileProviderWrapper
+          Uri shareUri = FileProvider
               .getUriForFile(getApplicationContext(),
                   getPackageName() + ".provider", localFile);
 
