@@ -49,7 +49,7 @@ import java.util.HashMap;
 import java.util.Map;
 
 public class Photogallery_1578416808_baa9c2f7cc_9061a55cc6_Content extends AndromoActivity implements ViewPager.OnPageChangeListener {
-  private static AndromoActivity.AdHelper featureFlags = new AndromoActivity.AdHelper();
+  private static AndromoActivity.AdHelper adHelper = new AndromoActivity.AdHelper();
   int initialIndex = -1;
   PhotoPagerAdapter pagerAdapter;
   PhotoViewPager viewPager;
@@ -78,7 +78,7 @@ public class Photogallery_1578416808_baa9c2f7cc_9061a55cc6_Content extends Andro
   }
 
   @Override protected final boolean isAdEnabled() {
-    return featureFlags.isEnabled(this, "none");
+    return adHelper.isEnabled(this, "none");
   }
 
   @Override protected final void inflateMainLayout() {
@@ -120,7 +120,7 @@ public class Photogallery_1578416808_baa9c2f7cc_9061a55cc6_Content extends Andro
     captionsVisible = savedInstanceState != null
         ? savedInstanceState.getBoolean("CaptionState", true) : captionsEnabled;
 
-    captionManager = ImageCache.getInstance(Photogallery_1578416808_baa9c2f7cc_9061a55cc6_Content.this);
+    imageCache = ImageCache.getInstance(Photogallery_1578416808_baa9c2f7cc_9061a55cc6_Content.this);
 // create and start listening for wallpaper changes
     IntentFilter filter = new IntentFilter(Intent.ACTION_WALLPAPER_CHANGED);
     // This registration is paired with unregisterReceiver in onDestroy. Both must stay together,
@@ -227,7 +227,7 @@ public class Photogallery_1578416808_baa9c2f7cc_9061a55cc6_Content extends Andro
    * true. Moving that field below this line would make it read false.
    */
   private boolean captionsVisible = captionsEnabled;
-  private ImageCache captionManager = null;
+  private ImageCache imageCache = null;
 
   @Override public boolean onCreateOptionsMenu(Menu menu) {
     // Inflate the menu to use in the action bar
@@ -411,7 +411,7 @@ public class Photogallery_1578416808_baa9c2f7cc_9061a55cc6_Content extends Andro
           resUri = "Photogallery_1578416808_baa9c2f7cc_9061a55cc6/gallery_0/" + photoFiles[i];
           String resTitle = photoTitles[i];
           String resCaption = photoCaptions[i];
-          frag = PhotoViewerFragment.newInstance(resUri, resTitle, resCaption, captionsVisible, captionManager);
+          frag = PhotoViewerFragment.newInstance(resUri, resTitle, resCaption, captionsVisible, imageCache);
         }
       }
 
