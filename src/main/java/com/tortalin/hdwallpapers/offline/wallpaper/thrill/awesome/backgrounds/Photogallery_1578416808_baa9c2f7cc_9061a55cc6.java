@@ -324,7 +324,6 @@ public class Photogallery_1578416808_baa9c2f7cc_9061a55cc6 extends AndromoActivi
             InputStream wallpaperStream = getResources().getAssets().open(fullFilename);
             WallpaperManager.getInstance(this).setStream(wallpaperStream);
             wallpaperStream.close();
-            String wallpaperMessage = getString(R.string.Photogallery_1578416808_baa9c2f7cc_9061a55cc6_activity_title);
           }
         } catch (IOException e) {
           wallpaperPending = false;
@@ -357,8 +356,6 @@ public class Photogallery_1578416808_baa9c2f7cc_9061a55cc6 extends AndromoActivi
           setAsIntent.addFlags(Intent.FLAG_GRANT_WRITE_URI_PERMISSION | Intent.FLAG_GRANT_READ_URI_PERMISSION);
           setAsIntent = Intent.createChooser(setAsIntent, getString(R.string.set_as_chooser_title));
           setAsIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-          
-          String wallpaperMessage = getString(R.string.Photogallery_1578416808_baa9c2f7cc_9061a55cc6_activity_title);
 
           try {
             startActivity(setAsIntent);
@@ -376,7 +373,6 @@ public class Photogallery_1578416808_baa9c2f7cc_9061a55cc6 extends AndromoActivi
                     InputStream wallpaperStream = getResources().getAssets().open(fullFilename);
                     WallpaperManager.getInstance(this).setStream(wallpaperStream);
                     wallpaperStream.close();
-                    wallpaperMessage = getString(R.string.Photogallery_1578416808_baa9c2f7cc_9061a55cc6_activity_title);
                   } catch (IOException e) {
                     wallpaperPending = false;
                     Toast.makeText(this, R.string.failed_to_set_wallpaper, Toast.LENGTH_LONG).show();

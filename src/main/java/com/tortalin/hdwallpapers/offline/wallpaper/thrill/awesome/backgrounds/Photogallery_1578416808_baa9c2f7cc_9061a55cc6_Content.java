@@ -532,7 +532,6 @@ public class Photogallery_1578416808_baa9c2f7cc_9061a55cc6_Content extends Andro
   }
 
   private Intent createShareChooser(int position) {
-    Intent result = null;
     if (shareEnabled) {
       Intent sharingIntent = buildShareIntent(position);
 
@@ -541,7 +540,7 @@ public class Photogallery_1578416808_baa9c2f7cc_9061a55cc6_Content extends Andro
             getString(R.string.share_using));
       }
     }
-    return result;
+    return null;
   }
 
   private void applyWallpaper(int position) {
@@ -561,8 +560,6 @@ public class Photogallery_1578416808_baa9c2f7cc_9061a55cc6_Content extends Andro
                 WallpaperManager.getInstance(this);
             wallpaperManager.setStream(is);
             is.close();
-
-            getString(R.string.Photogallery_1578416808_baa9c2f7cc_9061a55cc6_activity_title);
           } catch (IOException ioe) {
             wallpaperPending = false;
             Toast.makeText(this, R.string.failed_to_set_wallpaper, Toast.LENGTH_LONG).show();
@@ -590,17 +587,12 @@ public class Photogallery_1578416808_baa9c2f7cc_9061a55cc6_Content extends Andro
         if (mediaUri != null) {
           Intent intent = new Intent(Intent.ACTION_ATTACH_DATA);
           intent.setDataAndType(mediaUri, "image/*");
-          String mimeType = "image/*";
-          intent.putExtra("mimeType", mimeType);
+          intent.putExtra("mimeType", "image/*");
           intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION | Intent.FLAG_GRANT_WRITE_URI_PERMISSION);
           intent = Intent.createChooser(intent,
               getString(R.string.set_as_chooser_title));
           // NEW_TASK is added to the chooser intent, not to the inner ATTACH_DATA intent.
           intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-
-          String picturePath = item;
-
-          getString(R.string.Photogallery_1578416808_baa9c2f7cc_9061a55cc6_activity_title);
 
           try {
             startActivity(intent);
@@ -613,16 +605,14 @@ public class Photogallery_1578416808_baa9c2f7cc_9061a55cc6_Content extends Andro
             }
             // No activity can set the image: fall back to setting the wallpaper directly
             try {
-              if (picturePath != "") {
+              if (item != "") {
                 try {
                   wallpaperPending = true;
-                  InputStream is = getResources().getAssets().open(picturePath);
+                  InputStream is = getResources().getAssets().open(item);
                   WallpaperManager wallpaperManager =
                       WallpaperManager.getInstance(this);
                   wallpaperManager.setStream(is);
                   is.close();
-
-                  getString(R.string.Photogallery_1578416808_baa9c2f7cc_9061a55cc6_activity_title);
                 } catch (IOException ioe) {
                   wallpaperPending = false;
                   Toast.makeText(this, R.string.failed_to_set_wallpaper, Toast.LENGTH_LONG)
@@ -744,7 +734,7 @@ public class Photogallery_1578416808_baa9c2f7cc_9061a55cc6_Content extends Andro
         }
 
         if (filePath != null) {
-          fileUri = Uri.parse(filePath.toString());
+          fileUri = Uri.parse(filePath);
           if (fileUri != null) {
             file = new File(fileUri.getPath());
           }
