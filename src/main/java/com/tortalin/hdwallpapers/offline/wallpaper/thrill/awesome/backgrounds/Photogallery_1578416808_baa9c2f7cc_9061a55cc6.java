@@ -493,20 +493,16 @@ public class Photogallery_1578416808_baa9c2f7cc_9061a55cc6 extends AndromoActivi
           break;
         case 3: // Share Photo
           if (shareEnabled) {
-            Intent shareIntent = null;
-  
-            if (shareEnabled) {
-              shareIntent = new Intent(Intent.ACTION_SEND);
-              shareIntent.setType("image/jpeg");
-              String imagePath = getPhotoPath(thisPosition);
-              if (imagePath != "") {
-                // The share goes through the package's own FileAssetProvider using the asset path,
-                // so no copy to storage is needed.
-                shareIntent.putExtra(android.content.Intent.EXTRA_STREAM, Uri.parse("content://com.tortalin.hdwallpapers.offline.wallpaper.thrill.awesome.backgrounds.provider.FileAssetProvider/" + imagePath));
-                shareIntent = Intent.createChooser(shareIntent, getString(R.string.share_using));
-              } else {
-                shareIntent = null;
-              }
+            Intent shareIntent = new Intent(Intent.ACTION_SEND);
+            shareIntent.setType("image/jpeg");
+            String imagePath = getPhotoPath(thisPosition);
+            if (imagePath != "") {
+              // The share goes through the package's own FileAssetProvider using the asset path,
+              // so no copy to storage is needed.
+              shareIntent.putExtra(Intent.EXTRA_STREAM, Uri.parse("content://com.tortalin.hdwallpapers.offline.wallpaper.thrill.awesome.backgrounds.provider.FileAssetProvider/" + imagePath));
+              shareIntent = Intent.createChooser(shareIntent, getString(R.string.share_using));
+            } else {
+              shareIntent = null;
             }
   
             if (shareIntent != null) {
