@@ -424,7 +424,7 @@ public class Photogallery_1578416808_baa9c2f7cc_9061a55cc6 extends AndromoActivi
 
   @Override
   protected final boolean isAdEnabled() {
-    return Photogallery_1578416808_baa9c2f7cc_9061a55cc6.adHelper.isEnabled(this, "none");
+    return adHelper.isEnabled(this, "none");
   }
 
   @Override
